@@ -1,0 +1,212 @@
+package io.dcloud.openapi.poly.adapter.sgm;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.text.TextUtils;
+import android.view.ViewGroup;
+
+import com.sigmob.windad.OnInitializationListener;
+import com.sigmob.windad.Splash.WindSplashAD;
+import com.sigmob.windad.Splash.WindSplashADListener;
+import com.sigmob.windad.Splash.WindSplashAdRequest;
+import com.sigmob.windad.WindAdBiddingLossReason;
+import com.sigmob.windad.WindAdError;
+
+import io.dcloud.openapi.core.module.BaseAdLoader;
+
+import java.util.HashMap;
+
+import handler.MainHandler;
+
+import slot.AdSlot;
+
+import error.ErrorMessages;
+
+/**
+ * Loads a splash ad and shows it in a container given by the caller.
+ */
+public class SGMSplashAOL extends BaseAdLoader implements WindSplashADListener {
+    public String appId;
+    public String appKey;
+    public WindSplashAD ad;
+    public int bidEcpm = 0;
+
+    public SGMSplashAOL(AdSlot pPresenter, Activity pActivity) {
+        super(pPresenter, pActivity);
+    }
+
+    @Override
+    public String getType() {
+        return "sgm";
+    }
+
+    @Override
+    public void init(String pAppId, String pAppKey) {
+        this.appId = pAppId;
+        this.appKey = pAppKey;
+    }
+
+    @Override
+    public boolean isValid() {
+        return ad != null && ad.isReady();
+    }
+
+    @Override
+    public void load() {
+        // The ad object is created only after SDK init succeeds. Until then isValid is false and
+        // bidding notices are skipped.
+        SGMInit.getInstance().init(getActivity(), appId, appKey, new OnInitializationListener() {
+
+            @Override
+            public void onInitializationSuccess() {
+                WindSplashAdRequest request = new WindSplashAdRequest(getSlotId(), null, null);
+                request.setDisableAutoHideAd(false);
+                request.setFetchDelay(5);
+                ad = new WindSplashAD(request, SGMSplashAOL.this);
+                ad.loadAd();
+            }
+
+            @Override
+            public void onInitializationFail(String s) {
+                loadFail(-5000, s);
+            }
+        });
+    }
+
+    public void destroy() {
+
+    }
+
+    @Override
+    public void onSplashAdLoadSuccess(String s) {
+        // For bidding slots, the SDK's price is reported before loadSuccess. Example: "30.5" gives
+        // 30. Empty or unparsable text stays -1.
+        if (isSlotSupportBidding()) {
+            String ecpm = ad.getEcpm();
+            float price = -1;
+            if (!TextUtils.isEmpty(ecpm)) {
+                try {
+                    price = Float.parseFloat(ecpm);
+                } catch (Exception e) {
+                    try {
+                        price = Integer.parseInt(ecpm);
+                    } catch (Exception ignored) {
+                    }
+                }
+            }
+            setBiddingECPM((int) price);
+        }
+        loadSuccess();
+    }
+
+    @Override
+    public void onSplashAdLoadFail(WindAdError windAdError, String s) {
+        loadFail(windAdError.getErrorCode(), windAdError.getMessage());
+    }
+
+    @Override
+    public void onSplashAdShow(String s) {
+        if (getVideoAdCallback() != null) {
+            getVideoAdCallback().onShow();
+        }
+    }
+
+    @Override
+    public void onSplashAdClick(String s) {
+        if (getVideoAdCallback() != null) {
+            getVideoAdCallback().onClick();
+        }
+    }
+
+    @Override
+    public void onSplashAdSkip(String s) {
+        if (getVideoAdCallback() != null) {
+            getVideoAdCallback().onSkip();
+        }
+    }
+
+    @Override
+    public void onSplashAdShowError(WindAdError windAdError, String s) {
+        if (getVideoAdCallback() != null) {
+            getVideoAdCallback().onShowError(-5100,
+                    "type:" + getType() + ";code:" + windAdError.getErrorCode() + ";message:" + windAdError.getMessage());
+        }
+    }
+
+    @Override
+    public void onSplashAdClose(String s) {
+        if (getVideoAdCallback() != null) {
+            getVideoAdCallback().onClose();
+        }
+    }
+
+    @Override
+    public void showIn(ViewGroup pContainer) {
+        // A null container reports an error and shows nothing.
+        if (pContainer == null) {
+            if (getVideoAdCallback() != null) {
+                getVideoAdCallback().onShowError(-5014, ErrorMessages.getMessage(-5014));
+            }
+            return;
+        }
+        if (isValid()) {
+            // On the main thread the ad is shown directly. From any other thread the show is
+            // posted to the main handler through showAd.
+            if (Looper.myLooper() == Looper.getMainLooper()) {
+                if (isSlotSupportBidding()) {
+                    ad.setBidEcpm(bidEcpm);
+                }
+                ad.show(pContainer);
+            } else {
+                // 非主线程时切到主线程展示
+                MainHandler.getHandler().post(() -> showAd(pContainer));
+            }
+        } else if (getVideoAdCallback() != null) {
+            getVideoAdCallback().onShowError(-5008, ErrorMessages.getMessage(-5008));
+        }
+    }
+
+    /**
+     * Shows the ad without applying the bid price. This is the path used when showIn is called off
+     * the main thread.
+     */
+    public final void showAd(ViewGroup pContainer) {
+        ad.show(pContainer);
+    }
+
+    @Override
+    public void biddingSuccess(int i, int i1) {
+        super.biddingSuccess(i, i1);
+        if (ad != null) {
+            // Kept for showIn. The win notice reports the winning and highest losing price in CNY.
+            bidEcpm = i;
+            HashMap<String, Object> info = new HashMap<>();
+            info.put("AUCTION_PRICE", i);
+            info.put("HIGHEST_LOSS_PRICE", i1);
+            info.put("CURRENCY", "CNY");
+            ad.sendWinNotificationWithInfo(info);
+        }
+    }
+
+    @Override
+    public void biddingFail(int i, int i1, int i2) {
+        super.biddingFail(i, i1, i2);
+        if (ad != null) {
+            HashMap<String, Object> info = new HashMap<String, Object>();
+            info.put("AUCTION_PRICE", i);
+            info.put("CURRENCY", "CNY");
+
+            // Reason 2 maps to low price. Reason 1 and any other value map to timeout.
+            if (i2 == 1) {
+                info.put("LOSS_REASON", WindAdBiddingLossReason.LOSS_REASON_RETURN_TIMEOUT.getCode());
+            } else if (i2 == 2) {
+                info.put("LOSS_REASON", WindAdBiddingLossReason.LOSS_REASON_LOW_PRICE.getCode());
+            } else {
+                info.put("LOSS_REASON", WindAdBiddingLossReason.LOSS_REASON_RETURN_TIMEOUT.getCode());
+            }
+
+            info.put("ADN_ID", "10001");
+            ad.sendLossNotificationWithInfo(info);
+        }
+    }
+}

@@ -16,7 +16,7 @@ import java.util.List;
 
 import slot.AdSlot;
 
-import common.ErrorMessages;
+import error.ErrorMessages;
 
 class GDTDrawAOLLoader extends AdLoader implements NativeADUnifiedListener {
     public GDTDrawAOLLoader(AdSlot slot, Activity activity) {
@@ -53,7 +53,7 @@ class GDTDrawAOLLoader extends AdLoader implements NativeADUnifiedListener {
             @Override
             public void onStartSuccess() {
                 NativeUnifiedAD nativeUnifiedAD = new NativeUnifiedAD(getActivity(), getSlotId(), GDTDrawAOLLoader.this);
-                nativeUnifiedAD.loadData(getSlot().posId);
+                nativeUnifiedAD.loadData(getSlot().count);
             }
         });
     }

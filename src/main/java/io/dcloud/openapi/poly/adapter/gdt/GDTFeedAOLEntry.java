@@ -23,7 +23,7 @@ import f7.FeedEventTask;
 
 import io.dcloud.openapi.core.module.BaseFeedEntry;
 
-import o7.AdSlot;
+import slot.AdSlot;
 
 import p7.AppDownloadListener;
 import p7.VideoAdListener;

@@ -16,9 +16,9 @@ import io.dcloud.openapi.core.module.BaseFeedLoader;
 import java.util.ArrayList;
 import java.util.List;
 
-import o7.AdSlot;
+import slot.AdSlot;
 
-import u3.ErrorMessages;
+import error.ErrorMessages;
 
 /**
  * Loads GDT feed ads for one slot and acts as the SDK listener for express ads. Each event is

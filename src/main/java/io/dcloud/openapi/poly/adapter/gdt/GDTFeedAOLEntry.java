@@ -81,14 +81,14 @@ class GDTFeedAOLEntry extends BaseFeedEntry implements NativeADEventListener, Na
     }
 
     @Override
-    public void biddingSuccess(int price, int winnerChannelId) {
-        super.biddingSuccess(price, winnerChannelId);
+    public void biddingSuccess(int price, int highestLossPrice) {
+        super.biddingSuccess(price, highestLossPrice);
         if (adData != null) {
             // Kept so render() can pass the winning price to the express view.
             this.bidPrice = price;
             HashMap<String, Object> winParam = new HashMap<>();
             winParam.put("expectCostPrice", price);
-            winParam.put("highestLossPrice", winnerChannelId);
+            winParam.put("highestLossPrice", highestLossPrice);
             if (adData instanceof NativeExpressADView) {
                 ((NativeExpressADView) adData).sendWinNotification(winParam);
             } else if (adData instanceof NativeUnifiedADData) {
@@ -449,7 +449,7 @@ class GDTFeedAOLEntry extends BaseFeedEntry implements NativeADEventListener, Na
                 for (; container.getChildCount() > 0; ) {
                     View child = container.getChildAt(0);
                     child.setTag("gdt_view_tag");
-                    int position = container.indexOfChild(child);
+                    int position = container1.getChildCount();
                     // A view can have only one parent, so it must leave the container before it is
                     // added to the wrapper.
                     container.removeViewInLayout(child);

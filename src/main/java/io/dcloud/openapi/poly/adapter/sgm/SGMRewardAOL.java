@@ -28,10 +28,11 @@ public class SGMRewardAOL extends BaseAdLoader implements WindRewardVideoAdListe
     public String appKey;
     public WindRewardVideoAd ad;
     /**
-     * Set by onRewardAdRewarded and read at play end. It is volatile so a write from one thread is
-     * visible to another.
+     * Set by onRewardAdRewarded and read at play end, and the other way round for playEnded. They
+     * are volatile so a write from one thread is visible to another.
      */
     public volatile boolean rewarded = false;
+    public volatile boolean playEnded = false;
     public int bidEcpm = 0;
 
     public SGMRewardAOL(AdSlot pPresenter, Activity pActivity) {
@@ -58,6 +59,7 @@ public class SGMRewardAOL extends BaseAdLoader implements WindRewardVideoAdListe
     public void load() {
         // Cleared on each load so a reward from an earlier play cannot carry over.
         rewarded = false;
+        playEnded = false;
         SGMInit.getInstance().init(getActivity(), appId, appKey, new OnInitializationListener() {
 
             @Override
@@ -134,8 +136,9 @@ public class SGMRewardAOL extends BaseAdLoader implements WindRewardVideoAdListe
 
     @Override
     public void onRewardAdPlayEnd(String s) {
-        // onReward fires only if the SDK reported the reward before play ended. Otherwise play end
-        // reports nothing.
+        // onReward fires here if the SDK reported the reward before play ended. Otherwise
+        // onRewardAdRewarded reports it when it comes.
+        playEnded = true;
         if (rewarded) {
             if (getVideoAdCallback() != null) {
                 getVideoAdCallback().onReward();
@@ -168,7 +171,9 @@ public class SGMRewardAOL extends BaseAdLoader implements WindRewardVideoAdListe
     @Override
     public void onRewardAdRewarded(WindRewardInfo windRewardInfo, String s) {
         rewarded = true;
-        getVideoAdCallback();
+        if (playEnded && getVideoAdCallback() != null) {
+            getVideoAdCallback().onReward();
+        }
     }
 
     @Override

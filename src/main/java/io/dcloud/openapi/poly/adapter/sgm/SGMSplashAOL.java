@@ -167,10 +167,13 @@ public class SGMSplashAOL extends BaseAdLoader implements WindSplashADListener {
     }
 
     /**
-     * Shows the ad without applying the bid price. This is the path used when showIn is called off
-     * the main thread.
+     * Applies the bid price like the main-thread path and shows the ad. This is the path used when
+     * showIn is called off the main thread.
      */
     public final void showAd(ViewGroup pContainer) {
+        if (isSlotSupportBidding()) {
+            ad.setBidEcpm(bidEcpm);
+        }
         ad.show(pContainer);
     }
 

@@ -296,6 +296,9 @@ public class GDTADAdapterTest {
         assertSame(media, entry(0).getVideoView(activity));
         container.addView(media);
         entry(0).registerViewForInteraction(activity, container, List.of(title), null, null);
+        ViewGroup videoWrapper = (ViewGroup) container.getChildAt(0);
+        assertSame(title, videoWrapper.getChildAt(0));
+        assertSame(media, videoWrapper.getChildAt(1));
         title.performClick();
         assertEquals(Arrays.asList("show", "click"), feed.log);
         shadowOf(Looper.getMainLooper()).idle();

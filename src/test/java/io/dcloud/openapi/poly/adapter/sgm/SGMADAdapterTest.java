@@ -18,6 +18,7 @@ import com.sigmob.windad.WindAdError;
 import com.sigmob.windad.WindAds;
 import com.sigmob.windad.WindBaseAd;
 import com.sigmob.windad.WindCustomController;
+import com.sigmob.windad.rewardVideo.WindRewardInfo;
 
 import io.dcloud.openapi.core.module.BaseAdLoader;
 import io.dcloud.openapi.poly.adapter.Events;
@@ -156,7 +157,7 @@ public class SGMADAdapterTest {
     }
 
     @Test
-    public void rewardComesOnlyWhenEarnedBeforePlayEnd() {
+    public void rewardComesOnceWhenEarnedBeforeOrAfterPlayEnd() {
         SGMRewardAOL reward = (SGMRewardAOL) load(9, true, "app", "abc");
         reward.biddingSuccess(30, 20);
         reward.show(null);
@@ -169,10 +170,14 @@ public class SGMADAdapterTest {
         SGMRewardAOL broken = (SGMRewardAOL) load(9, false, "app", "1");
         broken.ad.playError = new WindAdError(7, "decode");
         broken.show(activity);
+        SGMRewardAOL late = (SGMRewardAOL) load(9, false, "app", "1");
+        late.onRewardAdPlayEnd("sgm-9");
+        late.onRewardAdRewarded(new WindRewardInfo(), "sgm-9");
         assertEquals(Arrays.asList("loaded 0 ecpm -1", NULL_TARGET, "show", "click", "reward", "close",
                 "showError -5100 " + ErrorMessages.getMessage(-5100),
                 "loaded 0 ecpm -1", "show", "click", "close",
-                "loaded 0 ecpm -1", "show", "showError -5100 type:sgm;code:7;message:decode"), events.log);
+                "loaded 0 ecpm -1", "show", "showError -5100 type:sgm;code:7;message:decode",
+                "loaded 0 ecpm -1", "reward"), events.log);
     }
 
     @Test

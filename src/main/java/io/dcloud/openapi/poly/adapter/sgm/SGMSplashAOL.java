@@ -151,12 +151,9 @@ public class SGMSplashAOL extends BaseAdLoader implements WindSplashADListener {
         }
         if (isValid()) {
             // On the main thread the ad is shown directly. From any other thread the show is
-            // posted to the main handler through showAd.
+            // posted to the main handler.
             if (Looper.myLooper() == Looper.getMainLooper()) {
-                if (isSlotSupportBidding()) {
-                    ad.setBidEcpm(bidEcpm);
-                }
-                ad.show(pContainer);
+                showAd(pContainer);
             } else {
                 // 非主线程时切到主线程展示
                 MainHandler.getHandler().post(() -> showAd(pContainer));
@@ -167,8 +164,7 @@ public class SGMSplashAOL extends BaseAdLoader implements WindSplashADListener {
     }
 
     /**
-     * Applies the bid price like the main-thread path and shows the ad. This is the path used when
-     * showIn is called off the main thread.
+     * Applies the bid price for a bidding slot and shows the ad. showIn runs it on the main thread.
      */
     public final void showAd(ViewGroup pContainer) {
         if (isSlotSupportBidding()) {

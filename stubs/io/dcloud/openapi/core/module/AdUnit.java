@@ -48,6 +48,6 @@ public abstract class AdUnit {
     }
 
     /** The host tells a loser the winning price, the winner's channel and why it lost. */
-    public void biddingFail(int winPrice, int winnerChannelId, int reason) {
+    public void biddingFail(int winnerPrice, int winnerChannelId, int reason) {
     }
 }

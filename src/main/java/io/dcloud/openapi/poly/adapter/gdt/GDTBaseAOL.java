@@ -137,11 +137,11 @@ abstract class GDTBaseAOL extends BaseAdLoader {
     }
 
     @Override
-    public void biddingFail(int winPrice, int winnerChannelId, int reason) {
-        super.biddingFail(winPrice, winnerChannelId, reason);
+    public void biddingFail(int winnerPrice, int winnerChannelId, int reason) {
+        super.biddingFail(winnerPrice, winnerChannelId, reason);
         if (getAd() != null) {
             Map<String, Object> data = new HashMap<>();
-            data.put("winPrice", winPrice);
+            data.put("winPrice", winnerPrice);
             data.put("lossReason", reason == 2 ? 1 : 10001);
             data.put("adnId", 2);
             getAd().sendLossNotification(data);

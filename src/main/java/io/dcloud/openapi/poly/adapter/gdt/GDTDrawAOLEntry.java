@@ -36,12 +36,12 @@ class GDTDrawAOLEntry extends AdEntry implements NativeADEventListener, NativeAD
     }
 
     @Override
-    public void biddingFail(int cur, int highest, int reason) {
-        super.biddingFail(cur, highest, reason);
+    public void biddingFail(int winnerPrice, int winnerChannelId, int reason) {
+        super.biddingFail(winnerPrice, winnerChannelId, reason);
         if (adData instanceof NativeUnifiedADData) {
             int gdtReason = reason == 2 ? 1 : 10001;
             Map<String, Object> data = new HashMap<>();
-            data.put("winPrice", cur);
+            data.put("winPrice", winnerPrice);
             data.put("lossReason", gdtReason);
             data.put("adnId", 2);
             ((NativeUnifiedADData) adData).sendLossNotification(data);
@@ -49,13 +49,13 @@ class GDTDrawAOLEntry extends AdEntry implements NativeADEventListener, NativeAD
     }
 
     @Override
-    public void biddingSuccess(int thiS, int cur) {
-        super.biddingSuccess(thiS, cur);
+    public void biddingSuccess(int price, int highestLossPrice) {
+        super.biddingSuccess(price, highestLossPrice);
         if (adData instanceof NativeUnifiedADData) {
-            bidPrice = thiS;
+            bidPrice = price;
             Map<String, Object> data = new HashMap<>();
-            data.put("expectCostPrice", thiS);
-            data.put("highestLossPrice", cur);
+            data.put("expectCostPrice", price);
+            data.put("highestLossPrice", highestLossPrice);
             ((NativeUnifiedADData) adData).sendWinNotification(data);
         }
     }

@@ -173,31 +173,31 @@ public class SGMInterstitialAOL extends BaseAdLoader implements WindNewInterstit
 
 
     @Override
-    public void biddingSuccess(int i, int i1) {
-        super.biddingSuccess(i, i1);
+    public void biddingSuccess(int price, int highestLossPrice) {
+        super.biddingSuccess(price, highestLossPrice);
         if (ad != null) {
             // Kept for show. The win notice reports the winning and highest losing price in CNY.
-            bidEcpm = i;
+            bidEcpm = price;
             HashMap<String, Object> info = new HashMap<>();
-            info.put("AUCTION_PRICE", i);
-            info.put("HIGHEST_LOSS_PRICE", i1);
+            info.put("AUCTION_PRICE", price);
+            info.put("HIGHEST_LOSS_PRICE", highestLossPrice);
             info.put("CURRENCY", "CNY");
             ad.sendWinNotificationWithInfo(info);
         }
     }
 
     @Override
-    public void biddingFail(int i, int i1, int i2) {
-        super.biddingFail(i, i1, i2);
+    public void biddingFail(int winnerPrice, int winnerChannelId, int reason) {
+        super.biddingFail(winnerPrice, winnerChannelId, reason);
         if (ad != null) {
             HashMap<String, Object> info = new HashMap<String, Object>();
-            info.put("AUCTION_PRICE", i);
+            info.put("AUCTION_PRICE", winnerPrice);
             info.put("CURRENCY", "CNY");
 
             // Reason 2 maps to low price. Reason 1 and any other value map to timeout.
-            if (i2 == 1) {
+            if (reason == 1) {
                 info.put("LOSS_REASON", WindAdBiddingLossReason.LOSS_REASON_RETURN_TIMEOUT.getCode());
-            } else if (i2 == 2) {
+            } else if (reason == 2) {
                 info.put("LOSS_REASON", WindAdBiddingLossReason.LOSS_REASON_LOW_PRICE.getCode());
             } else {
                 info.put("LOSS_REASON", WindAdBiddingLossReason.LOSS_REASON_RETURN_TIMEOUT.getCode());

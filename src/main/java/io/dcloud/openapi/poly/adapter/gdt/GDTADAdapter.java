@@ -63,7 +63,7 @@ public class GDTADAdapter implements AdAdapter {
     }
 
     @Override
-    public void updatePrivacyConfig(PrivacyConfig customController) {
-        GDTInit.getInstance().setCustomPermission(customController);
+    public void updatePrivacyConfig(PrivacyConfig privacyConfig) {
+        GDTInit.getInstance().setCustomPermission(privacyConfig);
     }
 }

@@ -112,10 +112,10 @@ class GDTDrawAOLEntry extends AdEntry implements NativeADEventListener, NativeAD
             TextView tvDesc = adView.findViewById(R.id.dcloud_gdt_draw_ad_message);
             tvDesc.setText(((NativeUnifiedADData) adData).getDesc());
             TextView textViewButton = adView.findViewById(R.id.dcloud_gdt_draw_ad_btn);
-            ImageView textViewIcon = adView.findViewById(R.id.dcloud_gdt_draw_ad_icon);
+            ImageView ivIcon = adView.findViewById(R.id.dcloud_gdt_draw_ad_icon);
             Glide.with(activity).load(((NativeUnifiedADData) adData).getIconUrl())
                     .transform(new RoundedCorners(10))
-                    .into(textViewIcon);
+                    .into(ivIcon);
             NativeUnifiedADData d = (NativeUnifiedADData) adData;
             if (!d.isAppAd()) {
                 textViewButton.setText("浏览");

@@ -38,7 +38,7 @@ class GDTDrawAOLLoader extends AdLoader implements NativeADUnifiedListener {
     }
 
     @Override
-    public void init(String appId, String customData) {
+    public void init(String appId, String appKey) {
         GDTInit.getInstance().init(getActivity(), appId);
     }
 

@@ -46,8 +46,8 @@ class GDTFeedAOLEntry extends BaseFeedEntry implements NativeADEventListener, Na
     public AppDownloadListener appDownloadListener;
     public int bidPrice = 0;
 
-    public void setAdEntry(Object adEntry) {
-        this.adData = adEntry;
+    public void setAdEntry(Object adData) {
+        this.adData = adData;
     }
 
     public Object adData;
@@ -418,55 +418,55 @@ class GDTFeedAOLEntry extends BaseFeedEntry implements NativeADEventListener, Na
 
     }
 
-    public void registerViewForInteraction(Activity context, FrameLayout container, List<View> clickViews, List<View> creativeViews, List<ImageView> volumeViews) {
+    public void registerViewForInteraction(Activity context, FrameLayout container, List<View> clickViews, List<View> creativeViews, List<ImageView> imageViews) {
         if (adData != null && adData instanceof NativeUnifiedADData) {
             // A video ad (pattern 2) is bound only once getVideoView() has created the MediaView.
             // Until then this call returns without binding anything.
             if (mediaView == null && ((NativeUnifiedADData) adData).getAdPatternType() == 2) {
                 return;
             }
-            NativeAdContainer container1;
+            NativeAdContainer adContainer;
             // On a repeat call the wrapper is already the first child. Only the views tagged when
             // they were first moved in are kept, and everything added to the wrapper since is
             // removed.
             if (container.getChildAt(0) instanceof NativeAdContainer) {//已经添加了NativeAdContainer
-                container1 = (NativeAdContainer) container.getChildAt(0);
+                adContainer = (NativeAdContainer) container.getChildAt(0);
                 // i advances only when a child is kept, because removeView shifts the next child
                 // into the current index.
-                for (int i = 0; i < container1.getChildCount(); ) {
-                    View child = container1.getChildAt(i);
+                for (int i = 0; i < adContainer.getChildCount(); ) {
+                    View child = adContainer.getChildAt(i);
                     if (child == null || (child.getTag() instanceof String && child.getTag().equals("gdt_view_tag"))) {
                         i++;
                     } else {
-                        container1.removeView(child);
+                        adContainer.removeView(child);
                     }
                 }
             } else {//未添加NativeAdContainer
                 // On the first call every existing child moves into a new NativeAdContainer and is
                 // tagged so later calls can tell it apart. The wrapper then fills the container as
                 // its only child.
-                container1 = new NativeAdContainer(context);
+                adContainer = new NativeAdContainer(context);
                 for (; container.getChildCount() > 0; ) {
                     View child = container.getChildAt(0);
                     child.setTag("gdt_view_tag");
-                    int position = container1.getChildCount();
+                    int position = adContainer.getChildCount();
                     // A view can have only one parent, so it must leave the container before it is
                     // added to the wrapper.
                     container.removeViewInLayout(child);
-                    container1.addView(child, position, child.getLayoutParams());
+                    adContainer.addView(child, position, child.getLayoutParams());
                 }
                 container.removeAllViews();
-                container.addView(container1, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+                container.addView(adContainer, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             }
             ((NativeUnifiedADData) adData).setNativeAdEventListener(this);
-            ((NativeUnifiedADData) adData).bindAdToView(context, container1, null, clickViews, creativeViews);
+            ((NativeUnifiedADData) adData).bindAdToView(context, adContainer, null, clickViews, creativeViews);
             // The MediaView receives the video. Without one, non-video ads bind their images to
-            // volumeViews instead, and a null or empty list binds nothing.
+            // imageViews instead, and a null or empty list binds nothing.
             if (mediaView != null) {
                 ((NativeUnifiedADData) adData).bindMediaView(mediaView, new VideoOption.Builder().setAutoPlayMuted(false).setEnableUserControl(false).build(), this);
             } else {
-                if (((NativeUnifiedADData) adData).getAdPatternType() != 2 && volumeViews != null && !volumeViews.isEmpty()) {
-                    ((NativeUnifiedADData) adData).bindImageViews(volumeViews, 0);
+                if (((NativeUnifiedADData) adData).getAdPatternType() != 2 && imageViews != null && !imageViews.isEmpty()) {
+                    ((NativeUnifiedADData) adData).bindImageViews(imageViews, 0);
                 }
             }
         }

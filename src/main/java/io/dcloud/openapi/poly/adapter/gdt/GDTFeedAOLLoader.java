@@ -66,11 +66,11 @@ class GDTFeedAOLLoader extends BaseFeedLoader implements NativeExpressAD.NativeE
                 DisplayMetrics dm = ac.getResources().getDisplayMetrics();
                 // Screen width in density-independent units, used as the express ad width with
                 // automatic height. For example, 1080 px at density 3.0 gives 360.
-                int ad_width = (int) (dm.widthPixels / dm.density);
+                int adWidth = (int) (dm.widthPixels / dm.density);
                 // Timing begins after the SDK start succeeds, so start-up time is not counted.
                 startLoadTime();
                 if (isExpressAd()) {
-                    NativeExpressAD nativeExpressAD = new NativeExpressAD(getActivity(), new ADSize(ad_width, ADSize.AUTO_HEIGHT), getSlotId(), GDTFeedAOLLoader.this);
+                    NativeExpressAD nativeExpressAD = new NativeExpressAD(getActivity(), new ADSize(adWidth, ADSize.AUTO_HEIGHT), getSlotId(), GDTFeedAOLLoader.this);
                     nativeExpressAD.loadAD(getSlot().count);
                 } else {
                     // Unified ads are delivered to the GDTNativeAOLLoader wrapper, not to this

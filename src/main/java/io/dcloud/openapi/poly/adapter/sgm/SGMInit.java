@@ -73,8 +73,8 @@ class SGMInit {
                 ads.start(new OnStartListener() {
 
                     @Override
-                    public void onStartFail(final String s) {
-                        listener.onInitializationFail(s);
+                    public void onStartFail(final String message) {
+                        listener.onInitializationFail(message);
                     }
 
                     @Override
@@ -85,8 +85,8 @@ class SGMInit {
             }
 
             @Override
-            public void onInitializationFail(String s) {
-                listener.onInitializationFail(s);
+            public void onInitializationFail(String message) {
+                listener.onInitializationFail(message);
             }
         });
         return appId;

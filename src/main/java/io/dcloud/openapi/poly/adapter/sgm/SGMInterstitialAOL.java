@@ -28,8 +28,8 @@ public class SGMInterstitialAOL extends BaseAdLoader implements WindNewInterstit
     public WindNewInterstitialAd ad;
     public int bidEcpm = 0;
 
-    public SGMInterstitialAOL(AdSlot pPresenter, Activity pActivity) {
-        super(pPresenter, pActivity);
+    public SGMInterstitialAOL(AdSlot pSlot, Activity pActivity) {
+        super(pSlot, pActivity);
     }
 
     @Override
@@ -67,8 +67,8 @@ public class SGMInterstitialAOL extends BaseAdLoader implements WindNewInterstit
             }
 
             @Override
-            public void onInitializationFail(String s) {
-                loadFail(-4001, s);
+            public void onInitializationFail(String message) {
+                loadFail(-4001, message);
             }
         });
     }
@@ -162,8 +162,8 @@ public class SGMInterstitialAOL extends BaseAdLoader implements WindNewInterstit
                 ad.setBidEcpm(bidEcpm);
             }
             // A false return from the SDK is reported as a show error.
-            boolean b = ad.show(null);
-            if (!b && getVideoAdCallback() != null) {
+            boolean shown = ad.show(null);
+            if (!shown && getVideoAdCallback() != null) {
                 getVideoAdCallback().onShowError(-5100, ErrorMessages.getMessage(-5100));
             }
         } else if (getVideoAdCallback() != null) {

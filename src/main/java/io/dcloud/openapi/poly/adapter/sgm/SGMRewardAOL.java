@@ -35,8 +35,8 @@ public class SGMRewardAOL extends BaseAdLoader implements WindRewardVideoAdListe
     public volatile boolean playEnded = false;
     public int bidEcpm = 0;
 
-    public SGMRewardAOL(AdSlot pPresenter, Activity pActivity) {
-        super(pPresenter, pActivity);
+    public SGMRewardAOL(AdSlot pSlot, Activity pActivity) {
+        super(pSlot, pActivity);
     }
 
     @Override
@@ -78,8 +78,8 @@ public class SGMRewardAOL extends BaseAdLoader implements WindRewardVideoAdListe
             }
 
             @Override
-            public void onInitializationFail(String s) {
-                loadFail(-4001, s);
+            public void onInitializationFail(String message) {
+                loadFail(-4001, message);
             }
         });
     }
@@ -191,8 +191,8 @@ public class SGMRewardAOL extends BaseAdLoader implements WindRewardVideoAdListe
                 ad.setBidEcpm(bidEcpm);
             }
             // A false return from the SDK is reported as a show error.
-            boolean b = ad.show(null);
-            if (!b && getVideoAdCallback() != null) {
+            boolean shown = ad.show(null);
+            if (!shown && getVideoAdCallback() != null) {
                 getVideoAdCallback().onShowError(-5100, ErrorMessages.getMessage(-5100));
             }
         } else if (getVideoAdCallback() != null) {

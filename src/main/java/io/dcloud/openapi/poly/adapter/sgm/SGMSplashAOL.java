@@ -31,8 +31,8 @@ public class SGMSplashAOL extends BaseAdLoader implements WindSplashADListener {
     public WindSplashAD ad;
     public int bidEcpm = 0;
 
-    public SGMSplashAOL(AdSlot pPresenter, Activity pActivity) {
-        super(pPresenter, pActivity);
+    public SGMSplashAOL(AdSlot pSlot, Activity pActivity) {
+        super(pSlot, pActivity);
     }
 
     @Override
@@ -67,8 +67,8 @@ public class SGMSplashAOL extends BaseAdLoader implements WindSplashADListener {
             }
 
             @Override
-            public void onInitializationFail(String s) {
-                loadFail(-5000, s);
+            public void onInitializationFail(String message) {
+                loadFail(-5000, message);
             }
         });
     }

@@ -97,7 +97,7 @@ class GDTDrawAOLEntry extends AdEntry implements NativeADEventListener, NativeAD
         if (getFeedAdCallback() == null) {
             return;
         }
-        if ((adData instanceof NativeUnifiedADData)) {
+        if (adData instanceof NativeUnifiedADData) {
             ((NativeUnifiedADData) adData).setNativeAdEventListener(this);
             if (isSlotSupportBidding()) {
                 ((NativeUnifiedADData) adData).setBidECPM(bidPrice);
@@ -210,22 +210,22 @@ class GDTDrawAOLEntry extends AdEntry implements NativeADEventListener, NativeAD
 
     @Override
     public void onVideoStart() {
-        getFeedAdCallback();
+
     }
 
     @Override
     public void onVideoPause() {
-        getFeedAdCallback();
+
     }
 
     @Override
     public void onVideoResume() {
-        getFeedAdCallback();
+
     }
 
     @Override
     public void onVideoCompleted() {
-        getFeedAdCallback();
+
     }
 
     @Override

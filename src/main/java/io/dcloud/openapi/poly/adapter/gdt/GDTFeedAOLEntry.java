@@ -204,7 +204,6 @@ class GDTFeedAOLEntry extends BaseFeedEntry implements NativeADEventListener, Na
                 case 4:
                 case 1:
                     array.put(1008, 2);
-                    ((NativeUnifiedADData) adData).getImgUrl();
                     ArrayList<Object> picInfos = new ArrayList<>();
                     picInfos.add(new Object() {
                         public String getUrl() {
@@ -446,7 +445,7 @@ class GDTFeedAOLEntry extends BaseFeedEntry implements NativeADEventListener, Na
                 // tagged so later calls can tell it apart. The wrapper then fills the container as
                 // its only child.
                 adContainer = new NativeAdContainer(context);
-                for (; container.getChildCount() > 0; ) {
+                while (container.getChildCount() > 0) {
                     View child = container.getChildAt(0);
                     child.setTag("gdt_view_tag");
                     int position = adContainer.getChildCount();

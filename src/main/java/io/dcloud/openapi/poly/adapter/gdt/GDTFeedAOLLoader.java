@@ -62,8 +62,7 @@ class GDTFeedAOLLoader extends BaseFeedLoader implements NativeExpressAD.NativeE
 
             @Override
             public void onStartSuccess() {
-                Activity ac = getActivity();
-                DisplayMetrics dm = ac.getResources().getDisplayMetrics();
+                DisplayMetrics dm = getActivity().getResources().getDisplayMetrics();
                 // Screen width in density-independent units, used as the express ad width with
                 // automatic height. For example, 1080 px at density 3.0 gives 360.
                 int adWidth = (int) (dm.widthPixels / dm.density);
@@ -115,7 +114,7 @@ class GDTFeedAOLLoader extends BaseFeedLoader implements NativeExpressAD.NativeE
     @Override
     public void onADLoaded(List<NativeExpressADView> list) {
         if (list != null && list.size() != 0) {
-            ArrayList<BaseFeedEntry> adEntries = new ArrayList<BaseFeedEntry>();
+            ArrayList<BaseFeedEntry> adEntries = new ArrayList<>();
             for (NativeExpressADView view : list) {
                 GDTFeedAOLEntry entry = new GDTFeedAOLEntry(getSlot(), getActivity());
                 entry.setAdEntry(view);

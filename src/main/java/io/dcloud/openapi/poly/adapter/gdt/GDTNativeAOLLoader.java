@@ -27,7 +27,7 @@ class GDTNativeAOLLoader implements NativeADUnifiedListener {
             feedLoader.loadFail(-5004, ErrorMessages.getMessage(200000));
             return;
         }
-        ArrayList<BaseFeedEntry> adEntries = new ArrayList<BaseFeedEntry>();
+        ArrayList<BaseFeedEntry> adEntries = new ArrayList<>();
         for (NativeUnifiedADData adData : list) {
             GDTFeedAOLEntry entry = new GDTFeedAOLEntry(feedLoader.getSlot(), feedLoader.getActivity());
             entry.setAdEntry(adData);

@@ -218,7 +218,7 @@ public class SGMRewardAOL extends BaseAdLoader implements WindRewardVideoAdListe
     public void biddingFail(int winnerPrice, int winnerChannelId, int reason) {
         super.biddingFail(winnerPrice, winnerChannelId, reason);
         if (ad != null) {
-            HashMap<String, Object> info = new HashMap<String, Object>();
+            HashMap<String, Object> info = new HashMap<>();
             info.put("AUCTION_PRICE", winnerPrice);
             info.put("CURRENCY", "CNY");
 

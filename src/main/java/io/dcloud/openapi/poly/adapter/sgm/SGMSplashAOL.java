@@ -191,7 +191,7 @@ public class SGMSplashAOL extends BaseAdLoader implements WindSplashADListener {
     public void biddingFail(int winnerPrice, int winnerChannelId, int reason) {
         super.biddingFail(winnerPrice, winnerChannelId, reason);
         if (ad != null) {
-            HashMap<String, Object> info = new HashMap<String, Object>();
+            HashMap<String, Object> info = new HashMap<>();
             info.put("AUCTION_PRICE", winnerPrice);
             info.put("CURRENCY", "CNY");
 
